@@ -253,6 +253,7 @@ public class CoreRBAC implements ICoreRBAC
     {
         if(!USERS.contains(user)) throw new RI0Exception("DeleteSession : The owner of the session to be deleted is not a member of the USERS data set!");
         if(!SESSIONS.contains(session)) throw new RI0Exception("DeleteSession : The session to be deleted is not a member of the SESSIONS data set!");
+        if(!user_sessions.get(user).contains(session)) throw new RI0Exception("DeleteSession : The session is not owned by the user!");
         (user_sessions.get(user)).remove(session);
         session_roles.remove(session);
         SESSIONS.remove(session);
