@@ -14,7 +14,7 @@ public interface IHierarchicalRBAC extends ICoreRBAC
         throws RBACException;
     
     // 为某一角色添加父角色：第24步
-    public void AddAscendant( IRole role, IRole a_role )
+    public void AddAscendant( IRole a_role, IRole role )
         throws RBACException;
     
     // 为某一角色添加子角色：第25步

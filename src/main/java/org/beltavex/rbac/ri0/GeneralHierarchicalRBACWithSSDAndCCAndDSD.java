@@ -175,7 +175,7 @@ implements IRBACWithDSD {
     
     
     /**
-     * Returns the role set held by the constraint as it is, without a copy.
+     * Returns a copy of the role set held by the constraint.
      */
     public Set DsdRoleSetRoles(String set_name) throws RI0Exception {
         if (!DSD.keySet().contains(set_name))

@@ -8,14 +8,14 @@ import org.beltavex.rbac.IUser;
  */
 public class URPair {
 	private IUser user;
-	private IRole sod_role;
+	private IRole role;
 
 	public URPair(IUser u, IRole r) {
 		// Both parts are required, since equals and hashCode dereference them.
 		if (u == null || r == null)
 			throw new RI0Exception("The arguments for this constructor error!");
 		user = u;
-		sod_role = r;
+		role = r;
 	}
 
 	/**
@@ -26,12 +26,12 @@ public class URPair {
 		// false.
 		if (!(arg_p instanceof URPair))
 			throw new RI0Exception("The argument is not URPair reference type vairable!");
-		return ((this.user.equals(((URPair)arg_p).getUser())) && (this.sod_role.equals(((URPair)arg_p).getRole())));
+		return ((this.user.equals(((URPair)arg_p).getUser())) && (this.role.equals(((URPair)arg_p).getRole())));
 	}
 
 	public int hashCode() {
 		// Pairs that are equal have equal user and role hashes, so their XOR matches as well.
-		return user.hashCode() ^ sod_role.hashCode();
+		return user.hashCode() ^ role.hashCode();
 	}
 
 	//These methods is to provide the Id for the elements of the URPair.
@@ -40,7 +40,7 @@ public class URPair {
 	}
 
 	public IRole getRole() {
-		return sod_role;
+		return role;
 	}
 
 }
