@@ -57,7 +57,7 @@ public class Assigned_Permissions implements Cloneable
             // same HashMap with the original.
             Assigned_Permissions aps = (Assigned_Permissions)(super.clone());
             aps.themap = (HashMap)(themap.clone());
-            return (Object)aps;
+            return aps;
         }
         catch ( CloneNotSupportedException e )
         {

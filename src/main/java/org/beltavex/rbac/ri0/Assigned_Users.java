@@ -51,7 +51,7 @@ public class Assigned_Users implements Cloneable
             Assigned_Users aus = (Assigned_Users)(super.clone());
             // The map itself is copied but each Users value is shared with the original.
             aus.themap = (HashMap)(themap.clone());
-            return (Object)aus;
+            return aus;
         }
         catch ( CloneNotSupportedException e )
         {

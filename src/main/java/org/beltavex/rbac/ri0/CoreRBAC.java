@@ -68,7 +68,7 @@ public class CoreRBAC implements ICoreRBAC
 
         // 先终止并撤销该用户的所有会话，再撤销其全部用户-角色指派，最后从USERS中删除该用户。
         // 遍历的是会话集的副本，因为DeleteSession会修改原会话集。
-        Sessions tempsessions = (Sessions)(user_sessions.get(user).cloneWithType());
+        Sessions tempsessions = user_sessions.get(user).cloneWithType();
         Iterator i = tempsessions.iterator();
         while(i.hasNext())
         {
@@ -111,7 +111,7 @@ public class CoreRBAC implements ICoreRBAC
         if(!ROLES.contains(role)) throw new RI0Exception("DeleteRole : The role to be deleted is not a member of the ROLES data set!");
         // The copy is walked because DeleteSession removes entries from session_roles during the
         // loop.
-        Session_Roles tempsrs = (Session_Roles)(session_roles.cloneWithType());
+        Session_Roles tempsrs = session_roles.cloneWithType();
         Iterator i = tempsrs.entrySet().iterator();
         while(i.hasNext())
         {
@@ -183,7 +183,7 @@ public class CoreRBAC implements ICoreRBAC
         if( !ROLES.contains(role) ) throw new RI0Exception("DeassignUser : The role to be deassigned from is not a member of the ROLES data set!");
         if( !UA.contains( new URPair(user,role) ) ) throw new RI0Exception("DeassignUser : The user has not already been assigned to the role!");
         // 终止并撤销该用户所有激活了该角色的会话
-        Sessions tempsessions = (Sessions)(user_sessions.get(user).cloneWithType());
+        Sessions tempsessions = user_sessions.get(user).cloneWithType();
         Iterator i = tempsessions.iterator();
         while(i.hasNext())
         {
@@ -313,7 +313,7 @@ public class CoreRBAC implements ICoreRBAC
         if(!PERMS.contains(permission)) throw new RI0Exception("CheckAccess : The permission is not a member of the PERMS data set!");
         // The set is built from the session's active roles each call, so it reflects grants and
         // revokes made after the session began.
-        return ((HashSet)SessionPermissions(session)).contains(permission);
+        return SessionPermissions(session).contains(permission);
     }
 
     // 显示某一角色的所有已分配用户：第16步
@@ -330,10 +330,8 @@ public class CoreRBAC implements ICoreRBAC
             tempusers.add(tempurpair.getUser());
         }
 
-        // getTheSet is cast to HashSet; the set is freshly built per call so callers get their own
-        // instance.
-        HashSet result = (HashSet)(tempusers.getTheSet());
-        return result;
+        // The set is freshly built per call, so callers get their own instance.
+        return tempusers.getTheSet();
     }
 
     // 显示某一用户的所有已分配角色：第17步
@@ -350,8 +348,7 @@ public class CoreRBAC implements ICoreRBAC
             temproles.add(tempurpair.getRole());
         }
 
-        HashSet result = (HashSet)(temproles.getTheSet());
-        return result;
+        return temproles.getTheSet();
     }
 
     // 显示某一角色的已授权许可
@@ -367,8 +364,7 @@ public class CoreRBAC implements ICoreRBAC
             if((tempprpair.getRole()).equals(role))
             tempperms.add(tempprpair.getPermission());
         }
-        HashSet result = (HashSet)(tempperms.getTheSet());
-        return result;
+        return tempperms.getTheSet();
     }
 
     // 显示某一角色的已授权许可：第18步
@@ -382,8 +378,7 @@ public class CoreRBAC implements ICoreRBAC
             PRPair tempprpair = (PRPair)(i.next());
             if((tempprpair.getRole()).equals(role)) tempperms.add(tempprpair.getPermission());
         }
-        HashSet result = (HashSet)(tempperms.getTheSet());
-        return result;
+        return tempperms.getTheSet();
     }
 
     // 显示某一用户的已授权许可：第19步
@@ -410,8 +405,7 @@ public class CoreRBAC implements ICoreRBAC
             }
         }
         
-        HashSet result = (HashSet)(tempperms.getTheSet());
-        return result;
+        return tempperms.getTheSet();
     }
 
     // 显示某一会话的活性角色：第20步
@@ -443,8 +437,7 @@ public class CoreRBAC implements ICoreRBAC
             }
         }
 
-        HashSet result = (HashSet)(tempperms.getTheSet());
-        return result;
+        return tempperms.getTheSet();
     }
 
     public Set AllUsers()

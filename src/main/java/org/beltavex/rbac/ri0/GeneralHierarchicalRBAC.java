@@ -98,11 +98,11 @@ public class GeneralHierarchicalRBAC extends CoreRBAC
     // delete
     ImmediateInheritance.remove(new RRPair(r_asc, r_desc));
     // remove sessions which no longer satisfy the activation constraint
-    Session_Roles tempsrs = (Session_Roles) session_roles.cloneWithType();
+    Session_Roles tempsrs = session_roles.cloneWithType();
     Iterator i = tempsrs.keySet().iterator();
     while (i.hasNext()) {
       ISession tempsession = (ISession) i.next();
-      IUser tempuser = (IUser) sumap.get(tempsession);
+      IUser tempuser = sumap.get(tempsession);
       // A session ends if any of its active roles is no longer authorized for its owner.
       if (!this.AuthorizedRoles(tempuser).containsAll(
           tempsrs.get(tempsession).getTheSet())) {
@@ -192,13 +192,13 @@ public class GeneralHierarchicalRBAC extends CoreRBAC
     ROLES.remove(role);
 
     // remove sessions which no longer satisfy the activation constraint
-    Session_Roles tempsrs = (Session_Roles) session_roles.cloneWithType();
+    Session_Roles tempsrs = session_roles.cloneWithType();
     // The session sweep runs after the role is gone, so AuthorizedRoles already reflects the
     // deletion.
     Iterator i = tempsrs.keySet().iterator();
     while (i.hasNext()) {
       ISession tempsession = (ISession) i.next();
-      IUser tempuser = (IUser) sumap.get(tempsession);
+      IUser tempuser = sumap.get(tempsession);
       if (!this.AuthorizedRoles(tempuser).containsAll(
           tempsrs.get(tempsession).getTheSet())) {
         tempsession.terminate();
@@ -427,7 +427,7 @@ public class GeneralHierarchicalRBAC extends CoreRBAC
         result.add(temprrpair.getFirst());
         // This recursion terminates only because AddInheritance refuses cycles. A shared ascendant
         // reached by two paths is visited twice, but the set holds it once.
-        result.addAll(this.GetAscendants((IRole) temprrpair.getFirst()));
+        result.addAll(this.GetAscendants(temprrpair.getFirst()));
       }
     }
     return result;
@@ -453,7 +453,7 @@ public class GeneralHierarchicalRBAC extends CoreRBAC
       if(temprrpair.getFirst().equals(role)) {
         result.add(temprrpair.getSecond());
         // This recursion terminates only because AddInheritance refuses cycles.
-        result.addAll(this.GetDescendants((IRole) temprrpair.getSecond()));
+        result.addAll(this.GetDescendants(temprrpair.getSecond()));
       }
     }
     return result;

@@ -317,12 +317,12 @@ public class GeneralHierarchicalRBACWithSSD extends GeneralHierarchicalRBAC
     ROLES.remove(role);
 
     // remove sessions which no longer satisfy the activation constraint
-    Session_Roles tempsrs = (Session_Roles) session_roles.cloneWithType();
+    Session_Roles tempsrs = session_roles.cloneWithType();
     // This sweep happens after all state changes, as in the parent class.
     Iterator i = tempsrs.keySet().iterator();
     while (i.hasNext()) {
       ISession tempsession = (ISession) i.next();
-      IUser tempuser = (IUser) sumap.get(tempsession);
+      IUser tempuser = sumap.get(tempsession);
       if (!this.AuthorizedRoles(tempuser).containsAll(
           tempsrs.get(tempsession).getTheSet())) {
         tempsession.terminate();
