@@ -51,7 +51,7 @@ public class CoreRBAC implements ICoreRBAC
         sumap = new SUMap();
     }
 
-	// 添加登录用户：第1步
+	// 添加登录用户
     public void AddUser( IUser user ) throws RI0Exception
     {
         if(USERS.contains(user)) throw new RI0Exception("AddUser : The new user has already been a member of the USERS data set!");
@@ -61,7 +61,7 @@ public class CoreRBAC implements ICoreRBAC
         user_sessions.put(user,new Sessions());
     }
 
-    // 撤销登录用户：第2步
+    // 撤销登录用户
     public void DeleteUser( IUser user ) throws RI0Exception
     {
         if(!USERS.contains(user)) throw new RI0Exception("DeleteUser : The user to be deleted is not a member of the USERS data set!");
@@ -94,7 +94,7 @@ public class CoreRBAC implements ICoreRBAC
         USERS.remove(user);
     }
 
-    // 添加角色：第3步
+    // 添加角色
     public void AddRole( IRole role ) throws RI0Exception
     {
         if(ROLES.contains(role)) throw new RI0Exception("AddRole : The new role has already been a member of the ROLES data set!");
@@ -105,7 +105,7 @@ public class CoreRBAC implements ICoreRBAC
         assigned_permissions.put(role,new Permissions());
     }
 
-    // 撤销角色：第4步
+    // 撤销角色
     public void DeleteRole( IRole role ) throws RI0Exception
     {
         if(!ROLES.contains(role)) throw new RI0Exception("DeleteRole : The role to be deleted is not a member of the ROLES data set!");
@@ -140,14 +140,14 @@ public class CoreRBAC implements ICoreRBAC
         ROLES.remove(role);
     }
 
-    // 添加许可：第5步
+    // 添加许可
     public void AddPermission( IPermission permission ) throws RI0Exception
     {
         if(PERMS.contains(permission)) throw new RI0Exception("AddPermission : The permission to be added has already been a member of the PERMS data set!");
         PERMS.add(permission);
     }
 
-    // 撤销许可：第6步
+    // 撤销许可
     public void DeletePermission( IPermission permission ) throws RI0Exception
     {
         if(!PERMS.contains(permission)) throw new RI0Exception("DeletePermission : The permission to be deleted is not a member of the PERMS data set!");
@@ -165,7 +165,7 @@ public class CoreRBAC implements ICoreRBAC
         PERMS.remove(permission);
     }
 
-    // 分配用户至角色：第7步
+    // 分配用户至角色
     public void AssignUser( IUser user, IRole role ) throws RI0Exception
     {
         if( !USERS.contains(user) ) throw new RI0Exception("AssignUser : The user to be assigned is not a member of the USERS data set!");
@@ -176,7 +176,7 @@ public class CoreRBAC implements ICoreRBAC
         assigned_users.get(role).add(user);
     }
 
-    // 去分配用户：第8步
+    // 去分配用户
     public void DeassignUser( IUser user, IRole role ) throws RI0Exception
     {
         if( !USERS.contains(user) ) throw new RI0Exception("DeassignUser : The user to be deassigned is not a member of the USERS data set!");
@@ -201,7 +201,7 @@ public class CoreRBAC implements ICoreRBAC
         assigned_users.get(role).remove(user);
     }
 
-    // 向角色授权许可：第9步
+    // 向角色授权许可
     public void GrantPermission ( IPermission perm, IRole role ) throws RI0Exception
     {
         if( !PERMS.contains(perm) ) throw new RI0Exception("GrantPermission : The permission to be granted is not a member of the PERMS data set!");
@@ -211,7 +211,7 @@ public class CoreRBAC implements ICoreRBAC
         assigned_permissions.get(role).add(perm);
     }
 
-    // 撤销角色的许可：第10步
+    // 撤销角色的许可
     public void RevokePermission( IPermission perm, IRole role ) throws RI0Exception
     {
         if( !PERMS.contains(perm) ) throw new RI0Exception("RevokePermission : The permission to be revoked is not a member of the PERMS data set!");
@@ -221,7 +221,7 @@ public class CoreRBAC implements ICoreRBAC
         assigned_permissions.get(role).remove(perm);
     }
 
-    // 创建会话：第11步
+    // 创建会话
     public void CreateSession( IUser user, Set active_roles, ISession session) throws RI0Exception
     {
         if(!USERS.contains(user)) throw new RI0Exception("CreateSession : The owner of the session to be created is not a member of the USERS data set!");
@@ -248,7 +248,7 @@ public class CoreRBAC implements ICoreRBAC
         sumap.put(session,user);
     }
 
-    // 撤销会话：第12步
+    // 撤销会话
     public void DeleteSession(  IUser user, ISession session ) throws RI0Exception
     {
         if(!USERS.contains(user)) throw new RI0Exception("DeleteSession : The owner of the session to be deleted is not a member of the USERS data set!");
@@ -268,7 +268,7 @@ public class CoreRBAC implements ICoreRBAC
         DeleteSession(sumap.get(session),session);
     }
 
-    // 添加活性角色：第13步
+    // 添加活性角色
     public void AddActiveRole( IUser user, ISession session, IRole role ) throws RI0Exception
     {
         if(!USERS.contains(user)) throw new RI0Exception("AddActiveRole : The user is not a member of the USERS data set!");
@@ -287,7 +287,7 @@ public class CoreRBAC implements ICoreRBAC
         AddActiveRole(sumap.get(session),session,role); 
     }
 
-    // 剔除活性角色：第14步
+    // 剔除活性角色
     public void DropActiveRole( IUser user, ISession session, IRole role ) throws RI0Exception
     {
         if(!USERS.contains(user)) throw new RI0Exception("DropActiveRole : The user is not a member of the USERS data set!");
@@ -306,7 +306,7 @@ public class CoreRBAC implements ICoreRBAC
         DropActiveRole(sumap.get(session),session,role);
     }
     
-    // 进行访问检查：第15步
+    // 进行访问检查
     public boolean CheckAccess( ISession session, IPermission permission ) throws RI0Exception
     {
         if(!SESSIONS.contains(session)) throw new RI0Exception("CheckAccess : The sesssion is not a member of the SESSIONS data set!");
@@ -316,7 +316,7 @@ public class CoreRBAC implements ICoreRBAC
         return SessionPermissions(session).contains(permission);
     }
 
-    // 显示某一角色的所有已分配用户：第16步
+    // 显示某一角色的所有已分配用户
     public Set AssignedUsers( IRole role ) throws RI0Exception
     {
         if(!ROLES.contains(role)) throw new RI0Exception("AssignedUsers : The role is not a member of the ROLES data set!");
@@ -334,7 +334,7 @@ public class CoreRBAC implements ICoreRBAC
         return tempusers.getTheSet();
     }
 
-    // 显示某一用户的所有已分配角色：第17步
+    // 显示某一用户的所有已分配角色
     public Set AssignedRoles( IUser user ) throws RI0Exception
     {
         if(!USERS.contains(user)) throw new RI0Exception("AssignedRoles : The user is not a member of the USERS data set!");
@@ -367,7 +367,7 @@ public class CoreRBAC implements ICoreRBAC
         return tempperms.getTheSet();
     }
 
-    // 显示某一角色的已授权许可：第18步
+    // 显示某一角色的已授权许可
     public Set RolePermissions( IRole role ) throws RI0Exception
     {
         if(!ROLES.contains(role)) throw new RI0Exception("RolePermissions : The role is not a member of the ROLES data set!");
@@ -381,7 +381,7 @@ public class CoreRBAC implements ICoreRBAC
         return tempperms.getTheSet();
     }
 
-    // 显示某一用户的已授权许可：第19步
+    // 显示某一用户的已授权许可
     public Set UserPermissions( IUser user ) throws RI0Exception
     {
         if(!USERS.contains(user)) throw new RI0Exception("UserPermissions : The user is not a member of the USERS data set!");
@@ -408,7 +408,7 @@ public class CoreRBAC implements ICoreRBAC
         return tempperms.getTheSet();
     }
 
-    // 显示某一会话的活性角色：第20步
+    // 显示某一会话的活性角色
     public Set SessionRoles ( ISession session ) throws RI0Exception
     {
         if(!SESSIONS.contains(session)) throw new RI0Exception("SessionRoles : The session is not a member of the SESSIONS data set!");    
@@ -416,7 +416,7 @@ public class CoreRBAC implements ICoreRBAC
         return (Set)(((HashSet)((session_roles.get(session)).getTheSet())).clone());
     }
 
-    // 显示某一会话的已授权许可：第21步
+    // 显示某一会话的已授权许可
     public Set SessionPermissions( ISession session ) throws RI0Exception
     {
         if(!SESSIONS.contains(session)) throw new RI0Exception("SessionPermissions : The session is not a member of the SESSIONS data set!");
